@@ -88,13 +88,25 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			int count = 0;
 
-			if (y > 0 && !visited[x][y - 1]) wall[count++] = NORTH;
+			if (y > 0 && !visited[x][y - 1])
+			{
+				wall[count++] = NORTH;
+			}
 
-			if (x < size - 1 && !visited[x + 1][y]) wall[count++] = EAST;
+			if (x < size - 1 && !visited[x + 1][y])
+			{
+				wall[count++] = EAST;
+			}
 
-			if (y < size - 1 && !visited[x][y + 1]) wall[count++] = SOUTH;
+			if (y < size - 1 && !visited[x][y + 1])
+			{
+				wall[count++] = SOUTH;
+			}
 
-			if (x > 0 && !visited[x - 1][y]) wall[count++] = WEST;
+			if (x > 0 && !visited[x - 1][y])
+			{
+				wall[count++] = WEST;
+			}
 
 			if (count == 0)
 			{
@@ -295,13 +307,25 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 				int cellY = top + y * cell;
 
-				if ((walls[x][y] & NORTH) != 0) g.drawLine(cellX, cellY, cellX + cell, cellY);
+				if ((walls[x][y] & NORTH) != 0)
+				{
+					g.drawLine(cellX, cellY, cellX + cell, cellY);
+				}
 
-				if ((walls[x][y] & EAST) != 0) g.drawLine(cellX + cell, cellY, cellX + cell, cellY + cell);
+				if ((walls[x][y] & EAST) != 0)
+				{
+					g.drawLine(cellX + cell, cellY, cellX + cell, cellY + cell);
+				}
 
-				if ((walls[x][y] & SOUTH) != 0) g.drawLine(cellX, cellY + cell, cellX + cell, cellY + cell);
+				if ((walls[x][y] & SOUTH) != 0)
+				{
+					g.drawLine(cellX, cellY + cell, cellX + cell, cellY + cell);
+				}
 
-				if ((walls[x][y] & WEST) != 0) g.drawLine(cellX, cellY, cellX, cellY + cell);
+				if ((walls[x][y] & WEST) != 0)
+				{
+					g.drawLine(cellX, cellY, cellX, cellY + cell);
+				}
 			}
 		}
 
