@@ -1,0 +1,112 @@
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Test;
+
+public class WorldScoreTest
+{
+	LabyrinthRat_N240_320 midlet = Phone.midlet();
+
+	MenuCanvas menu = midlet.menuCanvas;
+
+	// Sends the game's requests, through the JVM's proxy settings, to a port on this machine.
+	static void proxyTo(HttpServer server)
+	{
+		System.setProperty("http.proxyHost", "127.0.0.1");
+
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+	}
+
+	static void submit(String name, int score) throws Exception
+	{
+		InputStream answer = new URL("http://www.scores.example/backend/submitscore.asp?game=LabyrinthRat&series=N240_320&name=" + name + "&score=" + score + "&country=Peru").openStream();
+
+		answer.close();
+	}
+
+	// "Dunyo achkosi" and then *, as the player opens the world table.
+	GlobalScoreForm openWorldScores() throws Exception
+	{
+		menu.state = "HOF";
+
+		menu.keyPressed(Canvas.KEY_STAR);
+
+		midlet.globalScoreForm.fetchThread.join(5000);
+
+		return midlet.globalScoreForm;
+	}
+
+	static String line(GlobalScoreForm form, int index)
+	{
+		return ((StringItem) form.get(index)).getText();
+	}
+
+	@Test
+	public void storedRowsAreListedHighestFirstAndBackGoesToTheMenu() throws Exception
+	{
+		HttpServer server = ScoreServer.start(0);
+
+		proxyTo(server);
+
+		submit("Ann", 120);
+
+		submit("Bob", 130);
+
+		GlobalScoreForm form = openWorldScores();
+
+		server.stop(0);
+
+		assertEquals(3, form.size());
+
+		assertEquals("Top 10\n", line(form, 0));
+
+		assertEquals("1. Bob - 130\n", line(form, 1));
+
+		assertEquals("2. Ann - 120\n", line(form, 2));
+
+		menu.selectedItemIndex = 4;
+
+		form.commandAction(form.okCommand, form);
+
+		Phone.pause(300);
+
+		assertEquals("menu", menu.state);
+
+		assertEquals(0, menu.selectedItemIndex);
+
+		assertSame(menu, midlet.display.getCurrent());
+	}
+
+	@Test
+	public void withNothingListeningTheAlertShowsThenTheBackHintAlone() throws Exception
+	{
+		HttpServer server = ScoreServer.start(0);
+
+		proxyTo(server);
+
+		server.stop(0);
+
+		GlobalScoreForm form = openWorldScores();
+
+		assertEquals("Connection Error", ((Alert) midlet.display.getCurrent()).getTitle());
+
+		for (int i = 0; i < 30 && midlet.display.getCurrent() != form; i++)
+		{
+			Phone.pause(100);
+		}
+
+		assertSame(form, midlet.display.getCurrent());
+
+		assertEquals(1, form.size());
+
+		assertEquals("Orqa tugmasini bossangiz bosh menyuga qaytasiz.", line(form, 0));
+	}
+}
