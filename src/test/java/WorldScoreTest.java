@@ -7,6 +7,7 @@ import java.net.URL;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class WorldScoreTest
 		return midlet.globalScoreForm;
 	}
 
-	static String line(GlobalScoreForm form, int index)
+	static String line(Form form, int index)
 	{
 		return ((StringItem) form.get(index)).getText();
 	}
@@ -96,6 +97,11 @@ public class WorldScoreTest
 
 		GlobalScoreForm form = openWorldScores();
 
+		for (int i = 0; i < 20 && !(midlet.display.getCurrent() instanceof Alert); i++)
+		{
+			Phone.pause(50);
+		}
+
 		assertEquals("Connection Error", ((Alert) midlet.display.getCurrent()).getTitle());
 
 		for (int i = 0; i < 30 && midlet.display.getCurrent() != form; i++)
@@ -108,5 +114,72 @@ public class WorldScoreTest
 		assertEquals(1, form.size());
 
 		assertEquals("Orqa tugmasini bossangiz bosh menyuga qaytasiz.", line(form, 0));
+	}
+
+	@Test
+	public void finishedGameIsSentWithNameAndCountryAndListed() throws Exception
+	{
+		HttpServer server = ScoreServer.start(0);
+
+		proxyTo(server);
+
+		submit("Ann", 120);
+
+		midlet.gameCanvas.score = 95;
+
+		menu.state = "wannacompete";
+
+		menu.keyPressed(Canvas.KEY_STAR);
+
+		SubmitScoreScreen nameForm = midlet.submitScoreScreen;
+
+		nameForm.nameField.setString("Zo'r Ali");
+
+		nameForm.commandAction(nameForm.okCommand, nameForm);
+
+		assertEquals("setcountry", menu.state);
+
+		// From "a" six letters back to "u", and down to its fourth country.
+		for (int i = 0; i < 6; i++)
+		{
+			menu.keyPressed(Canvas.KEY_NUM4);
+		}
+
+		for (int i = 0; i < 3; i++)
+		{
+			menu.keyPressed(Canvas.KEY_NUM8);
+		}
+
+		menu.keyPressed(Canvas.KEY_NUM5);
+
+		assertEquals("United Kingdom", midlet.country);
+
+		midlet.scoreUploadScreen.uploadThread.join(5000);
+
+		assertEquals("Dunyo achkosida o'rningiz: 2", line(midlet.scoreUploadScreen, 0));
+
+		GlobalScoreForm list = openWorldScores();
+
+		server.stop(0);
+
+		assertEquals("2. Zo'r Ali - 95\n", line(list, 2));
+	}
+
+	@Test
+	public void emptyNameStaysOnTheForm()
+	{
+		menu.state = "wannacompete";
+
+		menu.keyPressed(Canvas.KEY_STAR);
+
+		SubmitScoreScreen nameForm = midlet.submitScoreScreen;
+
+		nameForm.commandAction(nameForm.okCommand, nameForm);
+
+		Phone.pause(300);
+
+		assertEquals("wannacompete", menu.state);
+
+		assertSame(nameForm, midlet.display.getCurrent());
 	}
 }
