@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -77,6 +79,8 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 
 	public final void run() 
 	{
+		InputStream input = null;
+
 		try 
 		{
 			scores = null;
@@ -89,7 +93,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 
 			System.out.println("Connection established " + connection);
 			
-			InputStream input = connection.openInputStream();
+			input = connection.openInputStream();
 
 			System.out.println("line executed ");
 
@@ -97,13 +101,17 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 			
 			int length = (int) connection.getLength();
 
-			connection.getResponseCode();
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+			{
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
 						
 			if (length > 0) 
 			{
 				byte[] data = new byte[length];
 
-				input.read(data);
+				// The answer can arrive in several pieces, so the whole length is waited for.
+				new DataInputStream(input).readFully(data);
 
 				for (int i = 0; i < data.length; i++)
 				{
@@ -132,6 +140,13 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		} 
 		catch (Exception e) 
 		{
+			// Back has already left this form and released errorAlert and okCommand; that also
+			// ends a fetch that succeeded, at addCommand(okCommand).
+			if (errorAlert == null)
+			{
+				return;
+			}
+
 			// On any failure the menu canvas is set back to "menu", the alert is shown and then
 			// returns to this form, and the form is emptied and left with a single back hint.
 			midlet.menuCanvas.state = "menu";
@@ -153,6 +168,16 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		}
 		finally 
 		{
+			if (input != null)
+			{
+				try 
+				{
+					input.close();
+				} 
+				catch (Exception ignored) 
+				{}
+			}
+
 			if (connection != null)
 			{
 				try 

@@ -56,6 +56,8 @@ final class ScoreUploadScreen extends Form implements CommandListener, Runnable
 	{
 		if (commandAction == backCommand)
 		{
+			errorAlert = null;
+
 			midlet.menuCanvas.state = "menu";
 
 			midlet.menuCanvas.selectedItemIndex = 0;
@@ -66,11 +68,18 @@ final class ScoreUploadScreen extends Form implements CommandListener, Runnable
 
 	public final void run()
 	{
+		InputStream input = null;
+
 		try
 		{
 			connection = (HttpConnection) Connector.open("http://www.scores.example/backend/submitscore.asp?game=LabyrinthRat&series=N240_320&name=" + escape(midlet.submitScoreScreen.nameField.getString()) + "&score=" + midlet.gameCanvas.score + "&country=" + escape(midlet.country));
 
-			InputStream input = connection.openInputStream();
+			input = connection.openInputStream();
+
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+			{
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
 
 			// The server answers the score's place in the world table.
 			String place = "";
@@ -88,6 +97,12 @@ final class ScoreUploadScreen extends Form implements CommandListener, Runnable
 		}
 		catch (Exception e)
 		{
+			// Back has already left this screen.
+			if (errorAlert == null)
+			{
+				return;
+			}
+
 			midlet.display.setCurrent(errorAlert, this);
 
 			while (this.size() > 0)
@@ -101,6 +116,16 @@ final class ScoreUploadScreen extends Form implements CommandListener, Runnable
 		}
 		finally
 		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				}
+				catch (Exception ignored)
+				{}
+			}
+
 			if (connection != null)
 			{
 				try

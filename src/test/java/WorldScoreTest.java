@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import javax.microedition.lcdui.Alert;
@@ -84,6 +86,39 @@ public class WorldScoreTest
 		assertEquals(0, menu.selectedItemIndex);
 
 		assertSame(menu, midlet.display.getCurrent());
+	}
+
+	@Test
+	public void anAnswerOfKnownLengthArrivingInTwoPiecesIsListedWhole() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+
+		server.createContext("/", exchange ->
+		{
+			exchange.sendResponseHeaders(200, 19);
+
+			OutputStream body = exchange.getResponseBody();
+
+			body.write("Ann~~120~~".getBytes());
+
+			body.flush();
+
+			Phone.pause(500);
+
+			body.write("Bob~~95~~".getBytes());
+
+			body.close();
+		});
+
+		server.start();
+
+		proxyTo(server);
+
+		GlobalScoreForm form = openWorldScores();
+
+		server.stop(0);
+
+		assertEquals("2. Bob - 95\n", line(form, 2));
 	}
 
 	@Test
