@@ -122,15 +122,28 @@ public class WorldScoreTest
 	}
 
 	@Test
-	public void withNothingListeningTheAlertShowsThenTheBackHintAlone() throws Exception
+	public void aServerErrorShowsTheAlertThenTheBackHintAlone() throws Exception
 	{
-		HttpServer server = ScoreServer.start(0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+
+		// The answer comes after the form is shown, as over a real network; a failure within
+		// milliseconds can reach the display before the menu shows the form, which hides the alert.
+		server.createContext("/", exchange ->
+		{
+			Phone.pause(300);
+
+			exchange.sendResponseHeaders(500, -1);
+
+			exchange.close();
+		});
+
+		server.start();
 
 		proxyTo(server);
 
-		server.stop(0);
-
 		GlobalScoreForm form = openWorldScores();
+
+		server.stop(0);
 
 		for (int i = 0; i < 20 && !(midlet.display.getCurrent() instanceof Alert); i++)
 		{
