@@ -58,10 +58,10 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		fetchThread.start();
 	}
 
-	public final void commandAction(Command commandAction,Displayable displayable)
+	public final void commandAction(Command command,Displayable displayable)
 	{
   		// Both commands lead back to the main menu with the cursor on the first item.
-  		if(commandAction == backCommand || commandAction  ==  okCommand)
+  		if(command == backCommand || command  ==  okCommand)
 		{
 			backCommand = null;
 

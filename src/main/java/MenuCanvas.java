@@ -32,7 +32,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		"Chiqish" 
 	};
 
-	String twoDigits [] =
+	String letters [] =
 	{
 		"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", 
 		"p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"
@@ -90,9 +90,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 	int counter = 0;
 
-	int counter2, rand;
+	int waveCounter, rand;
 
-	boolean addtounit ;
+	boolean handWaving ;
 
 	MenuCanvas(LabyrinthRat_N240_320 M)
 	{
@@ -105,7 +105,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 		random = new Random();
 
-		// There is one row per letter, in the same order as twoDigits, so letterIndex 0..25
+		// There is one row per letter, in the same order as letters, so letterIndex 0..25
 		// indexes both arrays. Row lengths differ, and every row ends in "other".
 		countries = new String[][]
 		{ 
@@ -242,7 +242,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 				}
 			}
 
-			if(!addtounit)
+			if(!handWaving)
 			{
 				// The value is taken mod 25 before Math.abs, so it is always 0..24 and
 				// Integer.MIN_VALUE never reaches abs. On average one intro paint in 25 starts the
@@ -251,13 +251,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 				if(rand == 12)
 				{
-					addtounit = true;
+					handWaving = true;
 				}
 			}
 
 			g.drawImage(introImage, 0, 0, g.TOP | g.LEFT);
 
-			if(!addtounit)
+			if(!handWaving)
 			{
 				g.drawImage(hand1, width - 52,	130, g.TOP | g.LEFT);
 			}
@@ -265,29 +265,29 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 			{
 				// The wave lasts 12 paints: hand1 for 1-3, hand2 for 4-6, hand1 for 7-9 and hand2
 				// for 10-12. Then the counter resets and waits for the next random start.
-				counter2 ++;
+				waveCounter ++;
 
-				if(counter2 <= 3)
+				if(waveCounter <= 3)
 				{
 					g.drawImage(hand1, width - 52,	130, g.TOP | g.LEFT);
 				}
-				else if(counter2 >3 && counter2 <= 6)
+				else if(waveCounter >3 && waveCounter <= 6)
 				{
 					g.drawImage(hand2, width - 52,	130, g.TOP | g.LEFT);
 				}
-				else if(counter2 >6 && counter2 <= 9)
+				else if(waveCounter >6 && waveCounter <= 9)
 				{
 					g.drawImage(hand1, width - 52,	130, g.TOP | g.LEFT);
 				}
-				else if(counter2 >9 && counter2 <= 12)
+				else if(waveCounter >9 && waveCounter <= 12)
 				{
 					g.drawImage(hand2, width - 52,	130, g.TOP | g.LEFT);
 				}
 
-				if(counter2 >= 12)
+				if(waveCounter >= 12)
 				{
-					counter2 = 0;
-					addtounit = false;
+					waveCounter = 0;
+					handWaving = false;
 				}
 			}
 		}
@@ -593,14 +593,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 						g.setColor(255, 0, 0);
 
 						g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-						g.drawString(twoDigits [w], 18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
+						g.drawString(letters [w], 18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
 					}
 					else
 					{
 						g.setColor(255, 255, 255);
 
 						g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-						g.drawString(twoDigits [w] ,18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
+						g.drawString(letters [w] ,18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				else if(letterIndex >= 15 )
@@ -613,14 +613,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 						g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 						// With letterIndex 20, slot w shows letter w + 6, so the row shows letters
 						// 6..20 and the selected one sits in slot 14.
-						g.drawString(twoDigits [w + (letterIndex - 14)],18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
+						g.drawString(letters [w + (letterIndex - 14)],18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
 					}
 					else
 					{
 						g.setColor(255, 255, 255);
 
 						g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-						g.drawString(twoDigits [w + (letterIndex - 14)] ,18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
+						g.drawString(letters [w + (letterIndex - 14)] ,18 + (w * 13), 40,Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 			}

@@ -52,9 +52,9 @@ final class ScoreUploadScreen extends Form implements CommandListener, Runnable
 		uploadThread.start();
 	}
 
-	public final void commandAction(Command commandAction, Displayable displayable)
+	public final void commandAction(Command command, Displayable displayable)
 	{
-		if (commandAction == backCommand)
+		if (command == backCommand)
 		{
 			errorAlert = null;
 

@@ -33,9 +33,9 @@ final class SubmitScoreScreen extends Form implements CommandListener
 		setCommandListener(this);
 	}
 
-	public final void commandAction(Command commandAction, Displayable displayable)
+	public final void commandAction(Command command, Displayable displayable)
 	{
-		if (commandAction == okCommand)
+		if (command == okCommand)
 		{
 			// The world table skips a row with an empty name, so the form waits for a name before
 			// the country is chosen.
@@ -46,7 +46,7 @@ final class SubmitScoreScreen extends Form implements CommandListener
 				midlet.display.setCurrent(midlet.menuCanvas);
 			}
 		}
-		else if (commandAction == backCommand)
+		else if (command == backCommand)
 		{
 			midlet.menuCanvas.state = "menu";
 
