@@ -83,8 +83,6 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 
 		try 
 		{
-			scores = null;
-			
 			scores = new String[11][2];
 			
 			responseText = "";
@@ -97,8 +95,6 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 
 			System.out.println("line executed ");
 
-			connection.getType();
-			
 			int length = (int) connection.getLength();
 
 			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
@@ -244,9 +240,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 			catch (Exception e) 
 			{}
 	
-			String value = "Top 10\n";
-
-			append(value);
+			append("Top 10\n");
 
 			int count = 10;
 
@@ -257,9 +251,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 			{
 				if(scores[i][0] != null && scores[i][0].length() != 0 && !scores[i][0].equals("null"))
 				{					
-					String item = (i + 1) + ". " + scores[i][0] + " - " + scores[i][1] + "\n";
-		
-					append(item);
+					append((i + 1) + ". " + scores[i][0] + " - " + scores[i][1] + "\n");
 				}
 			}
 		} catch (Exception e)

@@ -88,8 +88,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 	int progress = 0 ;
 
-	int counter = 0;
-
 	int waveCounter, rand;
 
 	boolean handWaving ;
@@ -185,8 +183,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		g.setColor(255, 255, 255);
 
 		g.fillRect(0, 0, width, height);
-
-		counter++;
 
 		if (state.equals("loading")) //Loading State
 		{
@@ -296,10 +292,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		{
 			g.drawImage(imgMenu, 0, 0, g.TOP | g.LEFT);
 
-			int x = 0;
-
-            int y = 0;			
-
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 			for(int i = 0; i < SubMenuItems.length; i++)
@@ -325,10 +317,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 		else if(state.equals("menu")) //Menu State
 		{
-			int x = 0;
-
-            int y = 0;
-
 			try 
 			{
 				// Stopping the intro sound on every menu paint ends the music started during
@@ -388,10 +376,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		{
 			int x = width / 2;
 
-            int y = 0;
-
-			int fontSize = 0;
-
 			g.drawImage(imgMenu, 0, 0, g.TOP | g.LEFT);
 
 			g.setColor(0,0,0);
@@ -426,12 +410,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 		else if(state.equals("topscore")) //Topscore State
 		{	
-			int x = 0;
-
-            int y = 0;
-
-			int fontSize = 0;
-
 			g.drawImage(imgMenu, 0, 0, g.TOP | g.LEFT);
 
 			g.setColor(0,0,0);
@@ -471,10 +449,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		{
 			int x = width / 2;
 
-            int y = 0;
-
-			int fontSize = 0;
-
 			g.drawImage(imgMenu, 0, 0, g.TOP | g.LEFT);
 
 			g.setColor(0,0,0);
@@ -502,10 +476,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		else if(state.equals("about")) //About State
 		{
 			int x = width / 2;
-
-            int y = 0;
-
-			int fontSize = 0;
 
 			g.drawImage(imgMenu, 0, 0, g.TOP | g.LEFT);
 
@@ -538,10 +508,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		else if(state.equals("HOF")) //HOF State
 		{
 			int x = width / 2;
-
-            int y = 0;
-
-			int fontSize = 0;
 
 			g.drawImage(imgMenu, 0, 0, g.TOP | g.LEFT);
 
