@@ -196,12 +196,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 				loading.start();
 			}
 
-			if(progress == 0)
-			{
-				Thread loading = new Thread(this);
-				loading.start();
-			}
-
 			g.setColor(0, 0, 0);
 			g.fillRect(50, 240, (width - 50) - 50, 4);
 
